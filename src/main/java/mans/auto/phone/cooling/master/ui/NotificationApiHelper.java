@@ -1,0 +1,23 @@
+package mans.auto.phone.cooling.master.ui;
+
+import android.annotation.TargetApi;
+import android.app.NotificationChannel;
+import android.content.ComponentName;
+import android.content.Intent;
+
+/**
+ * Keeps the API 26 calls in one class so that callers guard them with an SDK check.
+ */
+final class NotificationApiHelper {
+    @TargetApi(26)
+    public static NotificationChannel createNotificationChannel(String id, CharSequence name, int importance) {
+        NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
+        return notificationChannel;
+    }
+
+    @TargetApi(26)
+    public static ComponentName startForegroundService(StartActivity activity, Intent intent) {
+        ComponentName componentName = activity.startForegroundService(intent);
+        return componentName;
+    }
+}
