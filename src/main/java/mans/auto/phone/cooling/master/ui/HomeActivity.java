@@ -576,10 +576,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
 
         memory.setText(cur_formatter.toString() + "/" + total_formatter.toString());
-        memoryPercentage.setText((int) ((cur_memory / total_memory) * 100) + "%");
+        memoryPercentage.setText((int) (used * 100.0 / total) + "%");
 
         memoryProgress.setMax(100);
-        memoryProgress.setProgress((int) ((cur_memory / total_memory) * 100));
+        memoryProgress.setProgress((int) (used * 100.0 / total));
 
 
         //storage
