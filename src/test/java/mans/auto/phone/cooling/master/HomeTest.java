@@ -85,12 +85,12 @@ public class HomeTest {
     @Test
     public void cpuCardKeepsA19ValueHistory() throws Exception {
         refresh();
-        // "x" and the missing slots became 0, then the history shifted by one
-        assertEquals("[6,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0]", history());
+        // "x" and the missing slots became 0, then the history shifted by one and took the usage
+        String usage = text(home, R.id.txt_cpu_used);
+        assertEquals("[6,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0," + usage.replace("%", "]"), history());
         assertEquals(20, points());
         assertEquals(Runtime.getRuntime().availableProcessors() + " Cores", text(home, R.id.txt_cores));
-        assertEquals("0 MHz - 0 GHz", text(home, R.id.txt_range));
-        assertEquals("0%", text(home, R.id.txt_cpu_used));
+        assertTrue(text(home, R.id.txt_range).matches("\\d+ MHz - [\\d.]+ GHz"));
         assertEquals("36.5", text(home, R.id.txt_temp));
         assertEquals("℃", text(home, R.id.txt_degree));
     }

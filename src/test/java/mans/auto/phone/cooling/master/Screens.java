@@ -45,6 +45,13 @@ public final class Screens {
         return open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
+    /** Starts the app and lets the splash open Home. */
+    public static <T extends Activity> T home() {
+        Activity splash = launcher();
+        idle(4000);
+        return next(splash);
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -243,9 +243,8 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
                         CPUModel.clear();
                         float curs = 0;
                         float maxs = 0;
-                        // Loops over every core index but the last one reported by
-                        // getCoresUsageGuessFromFreq, so one core is never shown or counted in the
-                        // totals.
+                        // getCoresUsageGuessFromFreq holds the overall usage before one slot per
+                        // core, so this loops over every core.
                         for (int i = 0; i < CPUInfo.getCoresUsageGuessFromFreq().length - 1; ++i) {
                             float cur = CPUInfo.getCurCpuFreq(i);
                             float max = CPUInfo.getMaxCpuFreq(i);

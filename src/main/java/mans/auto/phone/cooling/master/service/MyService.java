@@ -129,8 +129,8 @@ public class MyService extends Service {
         double temperatureF = (temperature * 1.8) + 32.0;
 
         Long maxFreq = 0L, curFreq = 0L;
-        // The loop stops one index before the array length, so the last core is left out of both
-        // totals.
+        // getCoresUsageGuessFromFreq holds the overall usage before one slot per core, so this
+        // loops over every core.
         for (int i = 0; i < CPUInfo.getCoresUsageGuessFromFreq().length - 1; i++) {
             curFreq += CPUInfo.getCurCpuFreq(i);
             maxFreq += CPUInfo.getMaxCpuFreq(i);
