@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import mans.auto.phone.cooling.master.service.MyService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +80,14 @@ public final class Screens {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Starts MyService as the splash does and returns the texts of its notification. */
+    public static String notification() {
+        MyService.threadIsTerminate = true;
+        MyService service = Robolectric.buildService(MyService.class, new Intent(app(), MyService.class)).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        return texts(notification.contentView.apply(app(), new FrameLayout(app())));
     }
 
     /** Every text the screen shows, one a line. */

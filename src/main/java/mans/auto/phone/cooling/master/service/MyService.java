@@ -136,8 +136,8 @@ public class MyService extends Service {
             maxFreq += CPUInfo.getMaxCpuFreq(i);
         }
         // Multiplying by 100 before the long division keeps whole-percent precision: 1200000 of
-        // 2400000 gives 50. If the sum of max frequencies is zero, the division throws.
-        int percent = (int) ((curFreq * 100) / maxFreq);
+        // 2400000 gives 50. The frequency files may be unreadable, leaving the sum at zero.
+        int percent = maxFreq > 0 ? (int) ((curFreq * 100) / maxFreq) : 0;
 
 
         EasyMemoryMod mem = new EasyMemoryMod(this);
