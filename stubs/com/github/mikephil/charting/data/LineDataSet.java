@@ -21,7 +21,6 @@ public class LineDataSet implements ILineDataSet {
 
     private final List<Entry> entries;
     private final String label;
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     private int[] colors = {Color.BLUE};
     private int circleColor = Color.BLUE;
     private int fillColor = Color.BLUE;
@@ -65,8 +64,8 @@ public class LineDataSet implements ILineDataSet {
         return colors[0];
     }
 
+    /** The chart draws every set against its left axis, so there is nothing to change. */
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        axisDependency = dependency;
     }
 
     public void setColors(int... colors) {

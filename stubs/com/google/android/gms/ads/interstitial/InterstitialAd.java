@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError;
 public abstract class InterstitialAd {
     /** Nothing loads here: every load reports a failure. */
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        callback.onAdFailedToLoad(new LoadAdError(3, "No ad: the ad service is a stand-in"));
+        callback.onAdFailedToLoad(new LoadAdError("No ad: the ad service is a stand-in"));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

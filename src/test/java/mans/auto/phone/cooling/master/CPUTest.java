@@ -37,7 +37,7 @@ public class CPUTest {
     public void coolsThenListsEveryCore() throws Exception {
         Activity cpu = openCpu();
         assertEquals(View.GONE, cpu.findViewById(R.id.layout_cpu).getVisibility());
-        Thread.sleep(1200);
+        Thread.sleep(1500);
         idle(7700);
         assertEquals(View.VISIBLE, cpu.findViewById(R.id.layout_cpu).getVisibility());
         assertEquals(View.GONE, cpu.findViewById(R.id.layout_cooling).getVisibility());

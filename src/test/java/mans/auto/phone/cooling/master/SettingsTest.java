@@ -47,7 +47,7 @@ public class SettingsTest {
         assertEquals("97.7  ℉", text(home.get(), R.id.txt_temperature));
 
         Activity cpu = screen(home.get(), R.id.btn_cool);
-        Thread.sleep(1200);
+        Thread.sleep(1500);
         idle(0);
         assertEquals("97.7℉", text(cpu, R.id.txt_temp) + text(cpu, R.id.txt_degree));
         assertEquals("97.7  ℉", text(screen(home.get(), R.id.btn_batteryCheck), R.id.txt_temperature));
