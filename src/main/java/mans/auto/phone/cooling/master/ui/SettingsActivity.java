@@ -25,6 +25,9 @@ public class SettingsActivity extends BaseActivity implements RadioGroup.OnCheck
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Reloaded before writing, as BatteryReceiver does, so that the choice joins the values
+        // already stored.
+        DefaultSettings.restoreSettings(this);
         DefaultSettings.setUnit(checkedId == R.id.radio_celsius ? "C" : "F");
     }
 }
