@@ -1,7 +1,6 @@
 package mans.auto.phone.cooling.master;
 
 import static android.os.BatteryManager.*;
-import static mans.auto.phone.cooling.master.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * J11 and J12: the Battery and System screens opened from Home's Battery check and Clean buttons.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BatterySystemTest {
+public class BatterySystemTest extends Screens {
 
     @Before
     public void device() {

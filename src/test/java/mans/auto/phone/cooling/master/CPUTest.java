@@ -1,6 +1,5 @@
 package mans.auto.phone.cooling.master;
 
-import static mans.auto.phone.cooling.master.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CPUTest {
+public class CPUTest extends Screens {
 
     private Activity openCpu() {
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 365);

@@ -1,7 +1,6 @@
 package mans.auto.phone.cooling.master;
 
 import static android.os.BatteryManager.*;
-import static mans.auto.phone.cooling.master.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +23,9 @@ import mans.auto.phone.cooling.master.ui.SettingsActivity;
 import mans.auto.phone.cooling.master.ui.SystemActivity;
 import mans.auto.phone.cooling.master.utils.DefaultSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * J3 to J8: Home opened the way the splash opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends Screens {
     private static final long GB = 1L << 30;
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
@@ -58,14 +55,9 @@ public class HomeTest {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("CPU", "[5,6,\"x\"]").commit();
         DefaultSettings.restoreSettings(app());
         DefaultSettings.setTemperature("365");
-        controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app(), HomeActivity.class)).setup();
+        controller = controller(new Intent(app(), HomeActivity.class));
         home = controller.get();
         shadowOf(home).clearNextStartedActivities();
-    }
-
-    @After
-    public void closeHome() {
-        controller.pause();
     }
 
     private String history() {

@@ -15,29 +15,47 @@ import android.widget.TextView;
 
 import mans.auto.phone.cooling.master.service.MyService;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opens screens the way the system does: from an intent, or from the intent the last screen
- * started.
+ * started. After each test the screens it opened are closed, as leaving the app does, which stops
+ * their refresh timers.
  */
-public final class Screens {
+public abstract class Screens {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        opened.clear();
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Intent intent) {
+    public static <T extends Activity> ActivityController<T> controller(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+            opened.add(screen);
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static <T extends Activity> T open(Intent intent) {
+        return Screens.<T>controller(intent).get();
     }
 
     /** Opens the screen that the given one started last. */

@@ -1,6 +1,5 @@
 package mans.auto.phone.cooling.master;
 
-import static mans.auto.phone.cooling.master.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,7 @@ import java.util.List;
  * notification opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceTest {
+public class ServiceTest extends Screens {
 
     @Test
     public void serviceShowsTheNotificationAndRegistersTheReceivers() {

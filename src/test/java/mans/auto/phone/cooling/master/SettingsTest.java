@@ -1,10 +1,10 @@
 package mans.auto.phone.cooling.master;
 
-import static mans.auto.phone.cooling.master.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.BatteryManager;
 import android.widget.RadioButton;
 
@@ -13,7 +13,6 @@ import mans.auto.phone.cooling.master.ui.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -21,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
  * J13: the unit chosen in Settings reaches every screen and the notification.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends Screens {
 
     private Activity screen(Activity home, int button) {
         home.findViewById(button).performClick();
@@ -33,8 +32,7 @@ public class SettingsTest {
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 365);
         Activity splash = launcher();
         idle(4000);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup();
+        ActivityController<HomeActivity> home = controller(shadowOf(splash).getNextStartedActivity());
         home.get().findViewById(R.id.btn_more).performClick();
         Activity settings = screen(home.get(), R.id.lr_pop_settings);
         assertEquals(SettingsActivity.class, settings.getClass());
@@ -54,7 +52,7 @@ public class SettingsTest {
         assertEquals("97.7℉", text(screen(home.get(), R.id.btn_clean), R.id.txt_temperature));
         assertTrue(notification().startsWith("97.7 ℉\n"));
 
-        Activity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Activity again = open(new Intent(app(), SettingsActivity.class));
         assertTrue(((RadioButton) again.findViewById(R.id.radio_fahrenheit)).isChecked());
         again.findViewById(R.id.radio_celsius).performClick();
         assertTrue(notification().startsWith("36.5 ℃\n"));

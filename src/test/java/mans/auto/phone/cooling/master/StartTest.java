@@ -1,6 +1,5 @@
 package mans.auto.phone.cooling.master;
 
-import static mans.auto.phone.cooling.master.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
  * J1, and README's start command: the launcher's splash opens Home, whose texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends Screens {
 
     @Test
     public void splashOpensHome() throws Exception {
