@@ -24,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -59,6 +61,27 @@ public class ServiceTest extends Screens {
         MyService restarted = Robolectric.buildService(MyService.class).create().get();
         restarted.onStartCommand(null, 0, 2);
         assertTrue(shadowOf(restarted).isStoppedBySelf());
+    }
+
+    @Test
+    public void repeatedStartsKeepOneRefreshLoopThatDestroyEnds() throws InterruptedException {
+        MyService.threadIsTerminate = false;
+        try {
+            ServiceController<MyService> service = Robolectric.buildService(MyService.class, new Intent(app(), MyService.class));
+            service.create().startCommand(0, 1).startCommand(0, 2);
+            Thread.sleep(500);
+            assertEquals(1, refreshLoops());
+            service.destroy();
+            Thread.sleep(500);
+            assertEquals(0, refreshLoops());
+        } finally {
+            MyService.threadIsTerminate = true;
+        }
+    }
+
+    private static long refreshLoops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(MyService.class.getName() + "$"))).count();
     }
 
     @Test

@@ -27,7 +27,9 @@ import mans.auto.phone.cooling.master.utils.Memory;
 public class MyService extends Service {
     private static final String FOREGROUND_CHANNEL_ID = "foreground_channel_id";
     public static boolean threadIsTerminate;
-    private Thread dThread;
+    private volatile Thread dThread;
+    private BatteryReceiver batteryReceiver;
+    private AutoStartReceiver autoStartReceiver;
     private NotificationManager mNotificationManager;
 
     @Override
@@ -39,6 +41,16 @@ public class MyService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Clearing dThread ends the refresh loop; the interrupt cuts its sleep short.
+        Thread stopped = dThread;
+        dThread = null;
+        if (stopped != null) stopped.interrupt();
+        try {
+            unregisterReceiver(batteryReceiver);
+            unregisterReceiver(autoStartReceiver);
+        } catch (Exception ignored) {
+
+        }
     }
 
     @Override
@@ -56,12 +68,15 @@ public class MyService extends Service {
         startForeground(8466503, prepareNotification());
 
         try {
-            BatteryReceiver batteryReceiver = new BatteryReceiver();
-            AutoStartReceiver autoStartReceiver = new AutoStartReceiver();
-            // Registration failures are swallowed so the service still starts its refresh loop and
-            // notification.
-            registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            registerReceiver(autoStartReceiver, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+            // A repeated start keeps the receivers that the first one registered.
+            if (batteryReceiver == null) {
+                batteryReceiver = new BatteryReceiver();
+                autoStartReceiver = new AutoStartReceiver();
+                // Registration failures are swallowed so the service still starts its refresh loop
+                // and notification.
+                registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                registerReceiver(autoStartReceiver, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+            }
         } catch (Exception ignored) {
 
         }
@@ -70,8 +85,11 @@ public class MyService extends Service {
         // may have just stored.
         startForeground(8466503, prepareNotification());
 
-        dThread = new Thread(checkDataRunnable);
-        dThread.start();
+        // A repeated start keeps the loop that is already running.
+        if (dThread == null) {
+            dThread = new Thread(checkDataRunnable);
+            dThread.start();
+        }
 
         return START_NOT_STICKY;
     }
@@ -80,9 +98,9 @@ public class MyService extends Service {
     private Runnable checkDataRunnable = new Runnable() {
         @Override
         public void run() {
-            // The loop runs until the shared static flag is set; an interrupt only cuts one sleep
-            // short and does not end the loop.
-            while (!threadIsTerminate) {
+            // The loop runs until the shared static flag is set or onDestroy clears dThread; an
+            // interrupt alone only cuts one sleep short.
+            while (!threadIsTerminate && dThread == Thread.currentThread()) {
                 startForeground(8466503, prepareNotification());
                 try {
                     Thread.sleep(60000);
