@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 
+import mans.auto.phone.cooling.master.cpu.CPUActivity;
 import mans.auto.phone.cooling.master.cpu.CPUModel;
 import mans.auto.phone.cooling.master.cpu.TipsActivity;
 import mans.auto.phone.cooling.master.ui.HomeActivity;
@@ -17,6 +19,8 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 /**
  * J9 and J10: the CPU screen opened from Home's Cool button, and the tips screen from its Tips
@@ -57,6 +61,18 @@ public class CPUTest extends Screens {
         cpu.findViewById(R.id.btn_close).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(cpu).getNextStartedActivity().getComponent().getClassName());
         assertTrue(cpu.isFinishing());
+    }
+
+    @Test
+    public void leavingStopsTheRefresh() throws Exception {
+        String seeded = new JSONArray(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19)).toString();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("CPU", seeded).commit();
+        controller(new Intent(app(), CPUActivity.class)).pause().stop().destroy();
+        idle(0);
+        String history = PreferenceManager.getDefaultSharedPreferences(app()).getString("CPU", null);
+        Thread.sleep(3500);
+        idle(0);
+        assertEquals(history, PreferenceManager.getDefaultSharedPreferences(app()).getString("CPU", null));
     }
 
     @Test

@@ -34,7 +34,7 @@ public abstract class Screens {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        for (ActivityController<?> screen : opened) if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
         opened.clear();
     }
 

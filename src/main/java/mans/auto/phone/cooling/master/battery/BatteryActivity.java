@@ -40,6 +40,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 	private String Unit;
 	private double temp_c = 0;
 	private double temp_f = 0;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 
 		// After 3 s, slides the scanning layout down by its own height. Only when that slide ends
 		// is it hidden and the ad loaded.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				layout_battery.setVisibility(View.VISIBLE);
@@ -246,6 +247,12 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 				startActivity(intent);
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

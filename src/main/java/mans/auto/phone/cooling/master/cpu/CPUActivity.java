@@ -61,6 +61,8 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
     private ActionView btn_close;
 
     private String Unit;
+    private Timer timer;
+    private final Handler handler = new Handler();
 
     public void initSplash() {
         final ImageView img_scan_cpu = findViewById(R.id.img_scan_cpu);
@@ -88,7 +90,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
         // The splash runs as a timed sequence: CPU scan icon fades at 1 s, temperature icon at 3
         // s, snow starts at 4 s, and the cooling layout slides away at 7 s; each step assumes the
         // earlier ones have already run.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 img_scan_cpu.animate().setDuration(600).alpha(0).setListener(new Animator.AnimatorListener() {
@@ -115,7 +117,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
             }
         }, 1000);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 img_scan_temp.animate().setDuration(600).alpha(0).setListener(new Animator.AnimatorListener() {
@@ -143,7 +145,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
             }
         }, 3000);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 snow1.setVisibility(View.VISIBLE);
@@ -161,7 +163,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
             }
         }, 4000);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Sliding down by its own height moves the cooling layout fully off screen before
@@ -232,9 +234,10 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
         // commit writes synchronously so the next timer tick reads this normalized list.
         editor.commit();
         CPUModel = new ArrayList<>();
-        // The first tick runs after 1 s, then every 3 s on the UI thread; the timer is never
-        // cancelled, so it keeps running and writing preferences after the activity finishes.
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        // The first tick runs after 1 s, then every 3 s on the UI thread, until onDestroy cancels
+        // the timer.
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 CPUActivity.this.runOnUiThread(new Runnable() {
@@ -425,6 +428,13 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
         layout_cooling.setVisibility(View.VISIBLE);
         initSplash();
         initCPU();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void admob() {
