@@ -5,20 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Build;
 
 import mans.auto.phone.cooling.master.service.MyService;
 import mans.auto.phone.cooling.master.ui.HomeActivity;
+import mans.auto.phone.cooling.master.ui.HomeSplashActivity;
+import mans.auto.phone.cooling.master.ui.StartActivity;
 import mans.auto.phone.cooling.master.utils.DefaultSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J1, and README's start command: the launcher's splash opens Home, whose texts are printed.
+ * J1 and J2, and README's start command: the launcher's splash opens Home, whose texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Screens {
@@ -45,5 +49,20 @@ public class StartTest extends Screens {
         refresh();
         System.out.println(texts(home.getWindow().getDecorView()));
         assertEquals("36.5", text(home, R.id.txt_temp));
+    }
+
+    @Test
+    public void rotatingEitherSplashOpensHomeOnce() {
+        for (Class<?> splash : new Class<?>[]{StartActivity.class, HomeSplashActivity.class}) {
+            ActivityController<Activity> screen = controller(new Intent(app(), splash));
+            idle(2000);
+            screen.recreate();
+            idle(4000);
+            int homes = 0;
+            for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                if (started.getComponent().getClassName().equals(HomeActivity.class.getName())) homes++;
+            }
+            assertEquals(splash.getSimpleName(), 1, homes);
+        }
     }
 }

@@ -24,6 +24,7 @@ public class HomeSplashActivity extends BaseActivity {
     private TextView txt_tip;
     private ImageView fan;
     private ProgressBar progress;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class HomeSplashActivity extends BaseActivity {
             else startService(intent);
         }
 
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // Queues 100 callbacks up front, one every 40 ms: step 0 runs at once and step 99 at 3960
         // ms.
@@ -111,6 +112,12 @@ public class HomeSplashActivity extends BaseActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -23,6 +23,7 @@ public class StartActivity extends Activity {
     private ProgressBar progress;
     private TextView txt_tip;
     private ImageView fan;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +87,8 @@ public class StartActivity extends Activity {
         }
 
         // A hundred callbacks are posted at 40 ms apart, from 0 to 3960 ms, so the bar fills in
-        // about four seconds. Nothing cancels them if the activity is left early.
-        final Handler handler = new Handler();
+        // about four seconds. onDestroy cancels them if the activity is left early.
+        handler = new Handler();
         for (int i = 0; i < 100; i++) {
             final int step = i;
             handler.postDelayed(new Runnable() {
@@ -106,6 +107,12 @@ public class StartActivity extends Activity {
 
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Left empty so that Back cannot leave the splash while the progress runs.
      */
