@@ -477,7 +477,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     + "/cpufreq/cpuinfo_max_freq") / 1000;
             // readIntegerFile returns 0 when a file cannot be read, and 0 here also means "not set
             // yet", so an unreadable core leaves a known min or max in place.
-            if ((min < minTmp) || minTmp == 0) {
+            if ((min > 0 && min < minTmp) || minTmp == 0) {
                 minTmp = min;
             }
             if (max > maxTmp || maxTmp == 0) {

@@ -293,6 +293,12 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+    }
+
     /**
      * Opens HomeActivity explicitly rather than relying on the back stack, since the splash has
      * already finished itself.
