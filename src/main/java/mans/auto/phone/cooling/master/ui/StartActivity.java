@@ -107,6 +107,7 @@ public class StartActivity extends Activity {
 
         }
     }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
