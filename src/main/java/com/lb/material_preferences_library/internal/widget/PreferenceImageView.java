@@ -48,9 +48,9 @@ public class PreferenceImageView extends AppCompatImageView {
 	}
 
 	@Override
-	public void setMaxHeight(int maxHi) {
-		mMaxHeight = maxHi;
-		super.setMaxHeight(maxHi);
+	public void setMaxHeight(int maxHeight) {
+		mMaxHeight = maxHeight;
+		super.setMaxHeight(maxHeight);
 	}
 
 	@Override

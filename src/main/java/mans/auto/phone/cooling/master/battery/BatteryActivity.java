@@ -134,11 +134,11 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 		TextView txt_timeMinutes = findViewById(R.id.txt_timeMinutes);
 		TextView txt_health = findViewById(R.id.txt_health);
 		TextView txt_voltage = findViewById(R.id.txt_voltage);
-		TextView txt_temprature = findViewById(R.id.txt_temperature);
+		TextView txt_temperature = findViewById(R.id.txt_temperature);
 		TextView txt_technology = findViewById(R.id.txt_technology);
 		TextView txt_temp = findViewById(R.id.txt_temp);
 		TextView txt_capacity = findViewById(R.id.txt_capacity);
-		TextView txt_total_capacit = findViewById(R.id.txt_total_capacity);
+		TextView txt_total_capacity = findViewById(R.id.txt_total_capacity);
 		TextView txt_voltag = findViewById(R.id.txt_voltag);
 		TextView txt_status = findViewById(R.id.txt_status);
 
@@ -156,12 +156,12 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 			// The charge counter is in µAh, so this is hundredths of an Ah. A counter of 370000
 			// gives 37, shown as 2 h and 7 × 4 = 28 min. The remainder runs 0..14, so minutes run
 			// 0..56.
-			int batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) / 10000;
+			int batteryCharge = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) / 10000;
 			txt_charging.setVisibility(View.GONE);
 			layout_estimated.setVisibility(View.VISIBLE);
 			txt_estimated.setText("Estimated battery life");
-			txt_timeHour.setText(batLevel / 15 + "");
-			txt_timeMinutes.setText(batLevel % 15 * 4 + "");
+			txt_timeHour.setText(batteryCharge / 15 + "");
+			txt_timeMinutes.setText(batteryCharge % 15 * 4 + "");
 			txt_status.setText("Discharging");
 		} else {
 			txt_charging.setVisibility(View.VISIBLE);
@@ -210,27 +210,27 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 		// Any unit other than "C" shows Fahrenheit, using 1.8 × C + 32. For example, 30 °C becomes
 		// 86 °F.
 		if (Unit.equals("C")) {
-			txt_temprature.setText(String.format("%.1f", temp_c) + " ℃");
+			txt_temperature.setText(String.format("%.1f", temp_c) + " ℃");
 			txt_temp.setText(String.format("%.1f", temp_c) + " ℃");
 		} else {
-			txt_temprature.setText(String.format("%.1f", temp_f) + "  ℉");
+			txt_temperature.setText(String.format("%.1f", temp_f) + "  ℉");
 			txt_temp.setText(String.format("%.1f", temp_f) + "  ℉");
 		}
 		txt_technology.setText(easy.getBatteryTechnology());
 
 		BatteryManager bm = (BatteryManager) getSystemService(Context.BATTERY_SERVICE);
 		// µAh to mAh: 2500000 gives 2500 mAh.
-		int mCapacity = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) / 1000;
-		txt_capacity.setText(mCapacity + " mAh" + " / " + easy.getBatteryPercentage() + "%");
+		int capacity = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) / 1000;
+		txt_capacity.setText(capacity + " mAh" + " / " + easy.getBatteryPercentage() + "%");
 
 		String PowerProfileClass = "com.android.internal.os.PowerProfile";
 		// PowerProfile is an internal platform class reached by reflection. If lookup or
 		// invocation fails, the trace is printed and the total capacity text stays as the layout
 		// set it.
 		try {
-			Object mPowerProfile_ = Class.forName(PowerProfileClass).getConstructor(Context.class).newInstance(this);
-			double mBatteryCapacity = (double) Class.forName(PowerProfileClass).getMethod("getBatteryCapacity").invoke(mPowerProfile_);
-			txt_total_capacit.setText(mBatteryCapacity + " mAh");
+			Object powerProfile = Class.forName(PowerProfileClass).getConstructor(Context.class).newInstance(this);
+			double batteryCapacity = (double) Class.forName(PowerProfileClass).getMethod("getBatteryCapacity").invoke(powerProfile);
+			txt_total_capacity.setText(batteryCapacity + " mAh");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -54,7 +54,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
     private GridView list;
     private TextView textTemp, textDegree, txt_usage;
     private RelativeLayout layout_cooling, layout_cpu;
-    private ArrayList<CPUModel> CPUModel;
+    private ArrayList<CPUModel> cpuModels;
     private CPUAdapter adapter;
     private LineChart mChart;
     private LineData data = new LineData();
@@ -233,7 +233,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
         editor.putString("CPU", jsonArray.toString());
         // commit writes synchronously so the next timer tick reads this normalized list.
         editor.commit();
-        CPUModel = new ArrayList<>();
+        cpuModels = new ArrayList<>();
         // The first tick runs after 1 s, then every 3 s on the UI thread, until onDestroy cancels
         // the timer.
         timer = new Timer();
@@ -243,7 +243,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
                 CPUActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CPUModel.clear();
+                        cpuModels.clear();
                         float curs = 0;
                         float maxs = 0;
                         // getCoresUsageGuessFromFreq holds the overall usage before one slot per
@@ -269,11 +269,11 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
                             // Per-core usage is the current frequency as a whole percent of its
                             // maximum, e.g. 1200000 of 2400000 gives 50; a max of 0 makes the
                             // float division give infinity or NaN before the int cast.
-                            CPUModel.add(new CPUModel("cpu " + (i + 1), (int) (cur * 100 / max), current, maximum));
+                            cpuModels.add(new CPUModel("cpu " + (i + 1), (int) (cur * 100 / max), current, maximum));
                         }
                         // A new adapter is built on every tick from the same list that was just
                         // cleared and refilled.
-                        adapter = new CPUAdapter(CPUModel, getApplicationContext());
+                        adapter = new CPUAdapter(cpuModels, getApplicationContext());
                         list.setAdapter(adapter);
                         list.invalidate();
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(CPUActivity.this);
@@ -396,7 +396,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
      * Adds a point at the next x index so samples stay in order; the data set is created lazily on
      * the first call.
      */
-    private void addEntry(float sin) {
+    private void addEntry(float value) {
         LineData data = mChart.getData();
         if (data != null) {
             ILineDataSet set = data.getDataSetByIndex(0);
@@ -404,7 +404,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
                 set = createSet();
                 data.addDataSet(set);
             }
-            data.addEntry(new Entry(set.getEntryCount(), sin), 0);
+            data.addEntry(new Entry(set.getEntryCount(), value), 0);
             data.notifyDataChanged();
             mChart.notifyDataSetChanged();
             // Must be set after new data is added so the view shows at most the last 18 intervals,
@@ -412,7 +412,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
             mChart.setVisibleXRangeMaximum(18);
             // Scrolls to the newest point over 2000 ms, which is shorter than the 3 s sampling
             // period.
-            mChart.moveViewToAnimated(set.getEntryCount(), sin, YAxis.AxisDependency.RIGHT, 2000);
+            mChart.moveViewToAnimated(set.getEntryCount(), value, YAxis.AxisDependency.RIGHT, 2000);
         }
     }
 

@@ -169,11 +169,11 @@ public class MyService extends Service {
         // so the ratio uses the same units.
         double storPer = (used / storageTotal) * 100;
 
-        long[] mem1 = Memory.getMemoryInfo(this);
+        long[] memoryInfo = Memory.getMemoryInfo(this);
         // Bytes are scaled down by 1000000 to keep the int cast within range; the ratio only needs
         // both values in the same unit.
-        int totalRam = (int) (mem1[0] / 1000000);
-        int currentRam = (int) (mem1[2] / 1000000);
+        int totalRam = (int) (memoryInfo[0] / 1000000);
+        int currentRam = (int) (memoryInfo[2] / 1000000);
         float ramPer = ((float) currentRam / totalRam) * 100;
 
 

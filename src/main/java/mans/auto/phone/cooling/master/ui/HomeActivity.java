@@ -159,7 +159,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             foreGroundPermission = ContextCompat.checkSelfPermission(this,Manifest.permission.FOREGROUND_SERVICE);
         }
         
-        int permission09 = ContextCompat.checkSelfPermission(this,Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        int bootCompleted = ContextCompat.checkSelfPermission(this,Manifest.permission.RECEIVE_BOOT_COMPLETED);
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         if(accessNetwork != PackageManager.PERMISSION_GRANTED) {
@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        if(permission09 != PackageManager.PERMISSION_GRANTED) {
+        if(bootCompleted != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.RECEIVE_BOOT_COMPLETED);
         }
 
@@ -376,7 +376,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * Appends one point to data set 0, creating that set on first use. Does nothing if the chart
      * has no data.
      */
-    private void addEntry(float val1) {
+    private void addEntry(float value) {
         LineData data = mChart.getData();
         if (data != null) {
             ILineDataSet set = data.getDataSetByIndex(0);
@@ -386,7 +386,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
             // The x value is the current entry count, so points land at 0, 1, 2 and so on in
             // insertion order.
-            data.addEntry(new Entry(set.getEntryCount(), val1), 0);
+            data.addEntry(new Entry(set.getEntryCount(), value), 0);
             data.notifyDataChanged();
 
             mChart.notifyDataSetChanged();
@@ -394,36 +394,36 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             // matches the history length.
             mChart.setVisibleXRangeMaximum(18);
             // Scrolls the view so the newest point stays in sight as entries accumulate.
-            mChart.moveViewToAnimated(set.getEntryCount(), val1, YAxis.AxisDependency.RIGHT, 2000);
+            mChart.moveViewToAnimated(set.getEntryCount(), value, YAxis.AxisDependency.RIGHT, 2000);
         }
 
     }
 
 
     private LineDataSet createSet() {
-        LineDataSet set1 = new LineDataSet(null, getString(R.string.dataset_name));
-        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set1.setColors(ColorTemplate.VORDIPLOM_COLORS[0]);
-        set1.setCircleColor(getResources().getColor(R.color.colorPrimaryDark));
-        set1.setLineWidth(1f);
-        set1.setCircleRadius(3f);
-        set1.setDrawCircleHole(false);
-        set1.setValueTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        set1.setValueTextSize(10f);
-        set1.setDrawFilled(true);
-        set1.setDrawValues(false);
-        set1.setColor(getResources().getColor(R.color.colorPrimaryDark));
-        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        LineDataSet set = new LineDataSet(null, getString(R.string.dataset_name));
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setColors(ColorTemplate.VORDIPLOM_COLORS[0]);
+        set.setCircleColor(getResources().getColor(R.color.colorPrimaryDark));
+        set.setLineWidth(1f);
+        set.setCircleRadius(3f);
+        set.setDrawCircleHole(false);
+        set.setValueTextColor(getResources().getColor(R.color.colorPrimaryDark));
+        set.setValueTextSize(10f);
+        set.setDrawFilled(true);
+        set.setDrawValues(false);
+        set.setColor(getResources().getColor(R.color.colorPrimaryDark));
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
         // Gradient fill drawables need API 18 or later. Older devices get a flat fill colour
         // instead.
         if (Utils.getSDKInt() >= 18) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_primarydark);
-            set1.setFillDrawable(drawable);
+            set.setFillDrawable(drawable);
         } else {
-            set1.setFillColor(getResources().getColor(R.color.colorPrimaryDark));
+            set.setFillColor(getResources().getColor(R.color.colorPrimaryDark));
         }
-        return set1;
+        return set;
     }
 
 
@@ -468,7 +468,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         int temp_cur = 0, temp_total = 0;
 
         for (int i = 0; i < numCores; i++) {
-            int cur_ = readIntegerFile("/sys/devices/system/cpu/cpu" + i
+            int cur = readIntegerFile("/sys/devices/system/cpu/cpu" + i
                     + "/cpufreq/scaling_cur_freq") / 1000;
 
             int min = readIntegerFile("/sys/devices/system/cpu/cpu" + i
@@ -484,7 +484,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 maxTmp = max;
             }
             // Each core adds the running maximum seen so far, not its own maximum.
-            temp_cur += cur_;
+            temp_cur += cur;
             temp_total += maxTmp;
         }
 
@@ -632,10 +632,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 labelTimeRemains.setText("Remains");
                 // The charge counter is divided by 10000, and each 15 units of the result count as
                 // one hour.
-                int batteryCurrent = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) / 10000;
+                int batteryCharge = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) / 10000;
                 // Example: a counter of 3,150,000 gives 315, shown as "21H 0Mins". A counter of
                 // 3,190,000 gives 319, shown as "21H 16Mins".
-                timeRemains.setText((batteryCurrent / 15) + "H " + (batteryCurrent % 15) * 4 + "Mins");
+                timeRemains.setText((batteryCharge / 15) + "H " + (batteryCharge % 15) * 4 + "Mins");
                 break;
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 labelTimeRemains.setText("Plugged");
