@@ -370,7 +370,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
     private LineDataSet createSet() {
         LineDataSet set = new LineDataSet(null, getString(R.string.dataset_name));
 		set.setAxisDependency(YAxis.AxisDependency.LEFT);
-		set.setColors(new int[]{ColorTemplate.VORDIPLOM_COLORS[0]});
+		set.setColors(ColorTemplate.VORDIPLOM_COLORS[0]);
 		set.setCircleColor(getResources().getColor(R.color.colorPrimaryDark));
 		set.setLineWidth(1f);
 		set.setCircleRadius(3f);

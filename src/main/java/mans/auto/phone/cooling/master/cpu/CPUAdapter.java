@@ -38,7 +38,6 @@ public class CPUAdapter extends ArrayAdapter<CPUModel> {
     public View getView(int position, View convertView, ViewGroup parent) {
         CPUModel item = getItem(position);
         ViewHolder viewHolder;
-        final View result;
         // Inflates and caches the child views only for new rows; recycled rows reuse the holder
         // kept in the tag.
         if (convertView == null) {
@@ -50,11 +49,9 @@ public class CPUAdapter extends ArrayAdapter<CPUModel> {
             viewHolder.progressBarUsed = convertView.findViewById(R.id.pbar_used);
             viewHolder.txtCurrent = convertView.findViewById(R.id.txt_current);
             viewHolder.txtMax = convertView.findViewById(R.id.txt_max);
-            result = convertView;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            result = convertView;
         }
         viewHolder.txtCPU.setText(item.getName());
         viewHolder.txtUsage.setText(item.getUsage() + "%");
@@ -64,6 +61,6 @@ public class CPUAdapter extends ArrayAdapter<CPUModel> {
         viewHolder.progressBarUsed.setProgress(item.getUsage());
         viewHolder.txtCurrent.setText(item.getCurrent());
         viewHolder.txtMax.setText(item.getMax());
-        return result;
+        return convertView;
     }
 }

@@ -118,13 +118,12 @@ public class MyService extends Service {
 
     private Notification prepareNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = mNotificationManager;
             //if no notification channel exists for this channel id
-            if (notificationManager.getNotificationChannel(FOREGROUND_CHANNEL_ID) == null) {
+            if (mNotificationManager.getNotificationChannel(FOREGROUND_CHANNEL_ID) == null) {
                 /*create notification channel using channel id */
                 @SuppressLint("WrongConstant") NotificationChannel mChannel = new NotificationChannel(FOREGROUND_CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.enableVibration(false);
-                notificationManager.createNotificationChannel(mChannel);
+                mNotificationManager.createNotificationChannel(mChannel);
             }
         }
 
@@ -146,7 +145,7 @@ public class MyService extends Service {
         double temperature = (Double.parseDouble(DefaultSettings.getTemperature()) / 10);
         double temperatureF = (temperature * 1.8) + 32.0;
 
-        Long maxFreq = 0L, curFreq = 0L;
+        long maxFreq = 0, curFreq = 0;
         // getCoresUsageGuessFromFreq holds the overall usage before one slot per core, so this
         // loops over every core.
         for (int i = 0; i < CPUInfo.getCoresUsageGuessFromFreq().length - 1; i++) {

@@ -234,14 +234,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        av_close = (ActionView) findViewById(R.id.btn_close);
-        av_more = (ActionView) findViewById(R.id.btn_more);
+        av_close = findViewById(R.id.btn_close);
+        av_more = findViewById(R.id.btn_more);
 
 
-        lr_pop_settings = (LayoutRipple) findViewById(R.id.lr_pop_settings);
-        lr_pop_more = (LayoutRipple) findViewById(R.id.lr_pop_more);
-        lr_pop_share = (LayoutRipple) findViewById(R.id.lr_pop_share);
-        lr_pop_rate = (LayoutRipple) findViewById(R.id.lr_pop_rate);
+        lr_pop_settings = findViewById(R.id.lr_pop_settings);
+        lr_pop_more = findViewById(R.id.lr_pop_more);
+        lr_pop_share = findViewById(R.id.lr_pop_share);
+        lr_pop_rate = findViewById(R.id.lr_pop_rate);
         popView = findViewById(R.id.layout_pop);
         pop_background = findViewById(R.id.pop_background);
 
@@ -285,14 +285,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * JSON array of integer percentages, and this step rewrites it to exactly 19 slots.
      */
     private void initCardViewGraph() {
-        textTemp = (TextView) findViewById(R.id.txt_temp);
-        textDegree = (TextView) findViewById(R.id.txt_degree);
-        btnCool = (Button) findViewById(R.id.btn_cool);
-        txt_model = (TextView) findViewById(R.id.txt_model);
-        txt_cores = (TextView) findViewById(R.id.txt_cores);
-        text_cpu_range = (TextView) findViewById(R.id.txt_range);
-        txt_cpu_used = (TextView) findViewById(R.id.txt_cpu_used);
-        mChart = (LineChart) findViewById(R.id.chart);
+        textTemp = findViewById(R.id.txt_temp);
+        textDegree = findViewById(R.id.txt_degree);
+        btnCool = findViewById(R.id.btn_cool);
+        txt_model = findViewById(R.id.txt_model);
+        txt_cores = findViewById(R.id.txt_cores);
+        text_cpu_range = findViewById(R.id.txt_range);
+        txt_cpu_used = findViewById(R.id.txt_cpu_used);
+        mChart = findViewById(R.id.chart);
 
         btnCool.setOnClickListener(this);
 
@@ -428,15 +428,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void initCardViewMemory() {
-        btn_clean = (Button) findViewById(R.id.btn_clean);
+        btn_clean = findViewById(R.id.btn_clean);
 
-        memory = (TextView) findViewById(R.id.txt_memory);
-        memoryPercentage = (TextView) findViewById(R.id.txt_memoryPercentage);
-        memoryProgress = (ProgressBar) findViewById(R.id.pb_memoryProgress);
+        memory = findViewById(R.id.txt_memory);
+        memoryPercentage = findViewById(R.id.txt_memoryPercentage);
+        memoryProgress = findViewById(R.id.pb_memoryProgress);
 
-        storage = (TextView) findViewById(R.id.txt_storage);
-        storagePercentage = (TextView) findViewById(R.id.txt_storagePercentage);
-        storageProgress = (ProgressBar) findViewById(R.id.pb_storageProgress);
+        storage = findViewById(R.id.txt_storage);
+        storagePercentage = findViewById(R.id.txt_storagePercentage);
+        storageProgress = findViewById(R.id.pb_storageProgress);
 
         btn_clean.setOnClickListener(this);
 
@@ -444,14 +444,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void initBatteryCard() {
-        batteryCheck = (Button) findViewById(R.id.btn_batteryCheck);
+        batteryCheck = findViewById(R.id.btn_batteryCheck);
 
-        batteryPercent = (TextView) findViewById(R.id.txt_batteryPercent);
-        labelTimeRemains = (TextView) findViewById(R.id.txt_labelTimeRemains);
-        timeRemains = (TextView) findViewById(R.id.txt_timeRemains);
-        temperature = (TextView) findViewById(R.id.txt_temperature);
-        battery = (ProgressBar) findViewById(R.id.pb_battery);
-        temp = (ProgressBar) findViewById(R.id.pb_temp);
+        batteryPercent = findViewById(R.id.txt_batteryPercent);
+        labelTimeRemains = findViewById(R.id.txt_labelTimeRemains);
+        timeRemains = findViewById(R.id.txt_timeRemains);
+        temperature = findViewById(R.id.txt_temperature);
+        battery = findViewById(R.id.pb_battery);
+        temp = findViewById(R.id.pb_temp);
 
         batteryCheck.setOnClickListener(this);
 

@@ -11,13 +11,11 @@ import android.content.Intent;
 final class NotificationApiHelper {
     @TargetApi(26)
     public static NotificationChannel createNotificationChannel(String id, CharSequence name, int importance) {
-        NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
-        return notificationChannel;
+        return new NotificationChannel(id, name, importance);
     }
 
     @TargetApi(26)
     public static ComponentName startForegroundService(StartActivity activity, Intent intent) {
-        ComponentName componentName = activity.startForegroundService(intent);
-        return componentName;
+        return activity.startForegroundService(intent);
     }
 }
