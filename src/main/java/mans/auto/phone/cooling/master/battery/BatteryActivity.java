@@ -22,6 +22,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import github.nisrulz.easydeviceinfo.base.BatteryHealth;
+import github.nisrulz.easydeviceinfo.base.ChargingVia;
 import github.nisrulz.easydeviceinfo.base.EasyBatteryMod;
 
 import mans.auto.phone.cooling.master.R;
@@ -168,16 +170,16 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 			layout_estimated.setVisibility(View.GONE);
 			txt_estimated.setText("Charging battery");
 			switch (easy.getChargingSource()) {
-				case 0:
+				case ChargingVia.USB:
 					txt_charging.setText("via USB");
 					break;
-				case 1:
+				case ChargingVia.AC:
 					txt_charging.setText("via AC");
 					break;
-				case 2:
+				case ChargingVia.WIRELESS:
 					txt_charging.setText("via Wireless");
 					break;
-				case 3:
+				case ChargingVia.UNKNOWN_SOURCE:
 					txt_charging.setText("Unknown Source");
 					break;
 				default:
@@ -189,10 +191,10 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 
 		// Only code 1 reads as Good. Every other value, 0 included, shows "Having issues".
 		switch (easy.getBatteryHealth()) {
-			case 0:
+			case BatteryHealth.HAVING_ISSUES:
 				txt_health.setText("Having issues");
 				break;
-			case 1:
+			case BatteryHealth.GOOD:
 				txt_health.setText("Good");
 				break;
 			default:

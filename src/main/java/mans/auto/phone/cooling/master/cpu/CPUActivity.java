@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -383,7 +384,7 @@ public class CPUActivity extends BaseActivity implements View.OnClickListener {
 		set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 		// The gradient fill drawable is used only on API 18 and above; older versions fall back to
 		// a solid colour.
-		if (Utils.getSDKInt() >= 18) {
+		if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_primarydark);
 			set.setFillDrawable(drawable);
 		} else {

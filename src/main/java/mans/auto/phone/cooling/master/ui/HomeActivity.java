@@ -417,7 +417,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         // Gradient fill drawables need API 18 or later. Older devices get a flat fill colour
         // instead.
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_primarydark);
             set.setFillDrawable(drawable);
         } else {
@@ -698,11 +698,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         switch (raw) {
             case 0:
                 return getString(R.string.battery);
-            case 1:
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 return getString(R.string.battery_plugged_ac_charger);
-            case 2:
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 return getString(R.string.battery_plugged_usb_port);
-            case 4:
+            case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                 return getString(R.string.battery_plugged_wireless);
             default:
                 return "Unexpected value: " + raw;

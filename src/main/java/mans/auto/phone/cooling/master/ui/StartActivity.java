@@ -77,9 +77,9 @@ public class StartActivity extends Activity {
 
         // The service is started only below API 33. From 26 up it has to go through
         // startForegroundService.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             Intent intent = new Intent(this, MyService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationApiHelper.startForegroundService(this, intent);
             } else {
                 this.startService(intent);

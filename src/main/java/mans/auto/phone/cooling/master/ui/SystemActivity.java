@@ -15,6 +15,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import github.nisrulz.easydeviceinfo.base.BatteryHealth;
+import github.nisrulz.easydeviceinfo.base.ChargingVia;
 import github.nisrulz.easydeviceinfo.base.EasyBatteryMod;
 import github.nisrulz.easydeviceinfo.base.EasyDeviceMod;
 import github.nisrulz.easydeviceinfo.base.EasyDisplayMod;
@@ -233,10 +235,10 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
             // Only the value 1 counts as good; 0 and every other value show the same text.
             int health = easyBatteryMod.getBatteryHealth();
             switch (health) {
-                case 0:
+                case BatteryHealth.HAVING_ISSUES:
                     txt_health.setText("Having issues");
                     break;
-                case 1:
+                case BatteryHealth.GOOD:
                     txt_health.setText("Good");
                     break;
                 default:
@@ -257,16 +259,16 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
                 // default text.
                 int source = easyBatteryMod.getChargingSource();
                 switch (source) {
-                    case 0:
+                    case ChargingVia.USB:
                         txt_power.setText("USB Charger");
                         break;
-                    case 1:
+                    case ChargingVia.AC:
                         txt_power.setText("AC Charger");
                         break;
-                    case 2:
+                    case ChargingVia.WIRELESS:
                         txt_power.setText("Wireless Charger");
                         break;
-                    case 3:
+                    case ChargingVia.UNKNOWN_SOURCE:
                         txt_power.setText("Unknown  Charger");
                         break;
                     default:
